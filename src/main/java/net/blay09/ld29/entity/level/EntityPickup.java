@@ -1,0 +1,47 @@
+package net.blay09.ld29.entity.level;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+
+import net.blay09.ld29.Art;
+import net.blay09.ld29.entity.Entity;
+import net.blay09.ld29.level.Level;
+
+/**
+ * Static pickup whose sprite comes from the pickup texture looked up by this entity's name.
+ */
+public class EntityPickup extends Entity {
+
+	public EntityPickup(Level level, Vector2 spawnPosition, String name) {
+		super(level, spawnPosition, name);
+	}
+
+	@Override
+	protected void initSprite(Sprite sprite) {
+		sprite.setRegion(Art.getPickupTexture(this.name));
+		setSizeToTexture();
+		sprite.setOriginCenter();
+	}
+
+	@Override
+	protected void initBodyDef(BodyDef bodyDef) {
+		bodyDef.type = BodyDef.BodyType.StaticBody;
+	}
+
+	@Override
+	protected Fixture initFixture(Body body, FixtureDef fixtureDef) {
+		CircleShape shape = new CircleShape();
+		fixtureDef.shape = shape;
+		Fixture fixture = body.createFixture(fixtureDef);
+		// The shape can be disposed right after createFixture because Box2D copies the shape into
+		// the fixture.
+		shape.dispose();
+		return fixture;
+	}
+
+}
