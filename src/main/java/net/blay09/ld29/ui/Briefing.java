@@ -133,7 +133,7 @@ public class Briefing {
 			briefing.addMessage(Art.faceMartin, "Martin", "Guten Tag, Eiradirians!  I was waiting for you!  Welcome to my personal skiing hell! I hope you are good on ice!");
 			briefing.addMessage(Art.faceKonrad, knox, "It's you.... I'm gonna tear you to pieces!");
 			briefing.addMessage(Art.faceMartin, "Martin", "You think you can rival me in this? Be careful, don't slip.");
-        } else if (levelName.equals("nitramcathedral")) {
+        } else if (levelName.equals("nitramscathedral")) {
             briefing.addMessage(Art.faceKonrad, knox, "This is it. The big fat worm cornered in his lair.");
             briefing.addMessage(Art.faceMarius, marius, "Don't insult the worms like that, they are our friends.");
             briefing.addMessage(Art.faceNitram, "Nitram", "Ha ha ha ha! Stupid hackers! Do you not know that I am undefeatable? Have you not yet " +

@@ -22,6 +22,7 @@ import net.blay09.ld29.entity.Entity;
 import net.blay09.ld29.entity.living.EntityEnemy;
 import net.blay09.ld29.entity.living.EntityPlayer;
 import net.blay09.ld29.level.Level;
+import net.blay09.ld29.ui.CreditsScreen;
 import net.blay09.ld29.ui.ExitTransitionScreen;
 
 /**
@@ -103,9 +104,10 @@ public class EntityExit extends Entity {
         		SaveState.wormholeOpen[levelId + 1] = true;
         	}
         	SaveState.save(new File("wormsweave.save"));
-        	// Keeps repeated contacts from replacing a transition already shown.
-        	if(!(WormGame.getInstance().getCurrentScreen() instanceof ExitTransitionScreen)) {
-        		WormGame.getInstance().setCurrentScreen(new ExitTransitionScreen("wormsweave"));
+        	// Keeps repeated contacts from replacing a transition already shown. The last exit rolls
+        	// the credits instead of going back.
+        	if(!(WormGame.getInstance().getCurrentScreen() instanceof ExitTransitionScreen || WormGame.getInstance().getCurrentScreen() instanceof CreditsScreen)) {
+        		WormGame.getInstance().setCurrentScreen(levelId + 1 < 10 ? new ExitTransitionScreen("wormsweave") : new CreditsScreen());
         	}
         }
     }

@@ -7,9 +7,15 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+
+import java.io.File;
 
 import net.blay09.ld29.Art;
+import net.blay09.ld29.SaveState;
 import net.blay09.ld29.entity.Entity;
+import net.blay09.ld29.entity.control.PlayerControl;
+import net.blay09.ld29.entity.living.EntityPlayer;
 import net.blay09.ld29.level.Level;
 
 /**
@@ -42,6 +48,22 @@ public class EntityPickup extends Entity {
 		// the fixture.
 		shape.dispose();
 		return fixture;
+	}
+
+	/**
+	 * The hero under control picks it up. The silencer is kept in the save, and Konrad's pistol
+	 * has it from his next spawn on.
+	 */
+	@Override
+	public void collideWithEntity(Entity entity, Fixture self, WorldManifold worldManifold, boolean initialize) {
+		super.collideWithEntity(entity, self, worldManifold, initialize);
+		if(initialize && entity instanceof EntityPlayer && entity.getControl(PlayerControl.class, true) != null) {
+			if("silencer".equals(name)) {
+				SaveState.gotSilencer = true;
+				SaveState.save(new File("wormsweave.save"));
+			}
+			markDead();
+		}
 	}
 
 }
