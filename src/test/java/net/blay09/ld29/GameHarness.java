@@ -3,16 +3,19 @@ package net.blay09.ld29;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.io.File;
-import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.blay09.ld29.desktop.DesktopLauncher;
@@ -144,6 +147,33 @@ public abstract class GameHarness {
 			input().keyDown(key);
 			input().keyUp(key);
 		});
+	}
+
+	/**
+	 * Counts how often the named sound of Sounds plays from now on.
+	 */
+	protected static AtomicInteger listen(String sound) throws Exception {
+		Field field = Sounds.class.getField(sound);
+		final Sound real = (Sound) field.get(null);
+		AtomicInteger plays = new AtomicInteger();
+		field.set(null, Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (proxy, method, args) -> {
+			if(method.getName().equals("play"))
+				plays.incrementAndGet();
+			return method.invoke(real, args);
+		}));
+		return plays;
+	}
+
+	/**
+	 * Renders a frame and reads the colour of one pixel of it, counted from the bottom left.
+	 */
+	protected static int pixel(int x, int y) throws Exception {
+		AtomicInteger colour = new AtomicInteger();
+		run(() -> {
+			WormGame.getInstance().render();
+			colour.set(ScreenUtils.getFrameBufferPixmap(x, y, 1, 1).getPixel(0, 0));
+		});
+		return colour.get();
 	}
 
 	/**
