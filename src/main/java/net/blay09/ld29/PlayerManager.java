@@ -180,7 +180,7 @@ public class PlayerManager {
 					effect.setText("Wait!");
 					break;
 				}
-				teamControl.setOrder(order);
+				teamControl.setOrder(order, true);
 			}
 		}
 		currentPlayer.getLevel().addEffect(effect);

@@ -119,6 +119,15 @@ public abstract class GameHarness {
 	}
 
 	/**
+	 * Holds a key down for the given number of frames.
+	 */
+	protected static void hold(int key, int frames) throws Exception {
+		run(() -> keys.add(key));
+		frames(frames);
+		run(() -> keys.remove(key));
+	}
+
+	/**
 	 * Switches to the level, as a wormhole does, and lets it settle.
 	 */
 	protected static Level enter(String name) throws Exception {

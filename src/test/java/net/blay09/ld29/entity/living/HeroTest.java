@@ -90,14 +90,10 @@ public class HeroTest extends GameHarness {
 		enter("testarena");
 		EntityPlayer blay = player();
 		float startX = blay.getBoxPosition().x;
-		keys.add(Keys.D);
-		frames(30);
-		keys.clear();
+		hold(Keys.D, 30);
 		assertTrue(blay.getBoxPosition().x > startX + 0.5f);
 		float ground = y(blay);
-		keys.add(Keys.W);
-		frames(10);
-		keys.clear();
+		hold(Keys.W, 10);
 		assertTrue(y(blay) > ground + 0.5f);
 		aim = new float[] {0f, 70f};
 		frames(2);
@@ -113,19 +109,20 @@ public class HeroTest extends GameHarness {
 			EntityPlayer player = player();
 			// In the air beside the pillar's left side, which starts at x 14.
 			place(player, 13.58f, 3f);
-			keys.add(Keys.D);
+			run(() -> keys.add(Keys.D));
 			frames(5);
 			assertTrue(player.isTouchingWall());
-			keys.add(Keys.W);
-			frames(1);
-			keys.clear();
-			Vector2 velocity = player.getBody().getLinearVelocity();
-			if(hero == 1) {
-				assertTrue(velocity.y > 10f);
-				assertTrue(velocity.x < 0f);
-			} else {
-				assertTrue(velocity.y < 0f);
-			}
+			run(() -> keys.add(Keys.W));
+			run(() -> {
+				keys.clear();
+				Vector2 velocity = player.getBody().getLinearVelocity();
+				if(hero == 1) {
+					assertTrue(velocity.y > 10f);
+					assertTrue(velocity.x < 0f);
+				} else {
+					assertTrue(velocity.y < 0f);
+				}
+			});
 			frames(60);
 		}
 	}
@@ -135,14 +132,11 @@ public class HeroTest extends GameHarness {
 		enter("testarena");
 		run(() -> WormGame.getInstance().getPlayerManager().switchPlayer(2));
 		float ground = y(player());
-		keys.add(Keys.W);
-		frames(40);
+		hold(Keys.W, 40);
 		assertTrue("a plain jump is low", y(player()) < ground + 1.5f);
-		keys.clear();
 		frames(60);
 		press(Keys.G);
-		keys.add(Keys.W);
-		frames(40);
+		hold(Keys.W, 40);
 		assertTrue(y(player()) > ground + 3f);
 	}
 
@@ -183,8 +177,7 @@ public class HeroTest extends GameHarness {
 		int before = pixel(790, 10);
 		assertTrue(worm.hasQuest());
 		place(player(), worm.getBoxPosition().x + 0.7f, worm.getBoxPosition().y);
-		keys.add(Keys.A);
-		frames(30);
+		hold(Keys.A, 30);
 		assertFalse(worm.hasQuest());
 		assertTrue(SaveState.mapsUnlocked);
 		assertNotSame("the minimap shows", before, pixel(790, 10));

@@ -21,10 +21,11 @@ public abstract class AIControl implements IControl {
 
     /**
      * A new order is rejected only when the current one has strictly higher priority, so equal
-     * priority replaces it. The old order is deactivated before the new one is activated.
+     * priority replaces it; a forced one always replaces it. The old order is deactivated before
+     * the new one is activated.
      */
     public boolean setOrder(Order newOrder, boolean forced) {
-        if (this.order != null) {
+        if (this.order != null && !forced) {
             if (this.order.getPriority() > newOrder.getPriority()) {
                 return false;
             }
