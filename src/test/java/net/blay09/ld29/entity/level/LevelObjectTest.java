@@ -13,6 +13,7 @@ import net.blay09.ld29.WormGame;
 import net.blay09.ld29.entity.Entity;
 import net.blay09.ld29.entity.ai.OrderAttack;
 import net.blay09.ld29.entity.ai.OrderSmallTalk;
+import net.blay09.ld29.entity.control.ability.AbilitySmallTalk;
 import net.blay09.ld29.entity.control.ai.EnemyControl;
 import net.blay09.ld29.entity.control.weapon.PistolControl;
 import net.blay09.ld29.entity.destructible.EntityBoulder;
@@ -186,7 +187,7 @@ public class LevelObjectTest extends GameHarness {
 		assertTrue(control.getOrder() instanceof OrderAttack);
 		place(hero(2), guard.getBoxPosition().x - 2f, 0.72f);
 		frames(2);
-		run(() -> hero(2).getControl(net.blay09.ld29.entity.control.ability.AbilitySmallTalk.class, true).performAbility());
+		run(() -> hero(2).getControl(AbilitySmallTalk.class, true).performAbility());
 		assertTrue(control.getOrder() instanceof OrderSmallTalk);
 	}
 

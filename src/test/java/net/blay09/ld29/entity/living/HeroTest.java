@@ -6,14 +6,16 @@ import com.badlogic.gdx.math.Vector2;
 import net.blay09.ld29.GameHarness;
 import net.blay09.ld29.SaveState;
 import net.blay09.ld29.WormGame;
+import net.blay09.ld29.entity.control.AbilityRocketBoots;
 import net.blay09.ld29.entity.control.HealthBarControl;
+import net.blay09.ld29.entity.control.IControl;
 import net.blay09.ld29.entity.control.NameTagControl;
+import net.blay09.ld29.entity.control.PlayerControl;
 import net.blay09.ld29.entity.control.ability.AbilityGravity;
 import net.blay09.ld29.entity.control.ability.AbilityShield;
 import net.blay09.ld29.entity.control.ability.AbilitySmallTalk;
 import net.blay09.ld29.entity.control.ability.AbilitySword;
 import net.blay09.ld29.entity.control.ability.AbilityTeleport;
-import net.blay09.ld29.entity.control.AbilityRocketBoots;
 import net.blay09.ld29.entity.control.weapon.MachineGunControl;
 import net.blay09.ld29.entity.control.weapon.PistolControl;
 import net.blay09.ld29.entity.control.weapon.ShotgunControl;
@@ -73,7 +75,7 @@ public class HeroTest extends GameHarness {
 				assertNotNull(hero(i).getControl(NameTagControl.class, true));
 				assertNotNull(hero(i).getControl(HealthBarControl.class, true));
 				for(Class<?> control : gear[i])
-					assertNotNull(hero(i).getControl(control.asSubclass(net.blay09.ld29.entity.control.IControl.class), true));
+					assertNotNull(hero(i).getControl(control.asSubclass(IControl.class), true));
 			}
 		});
 		AtomicInteger beeps = listen("danger");
@@ -152,7 +154,7 @@ public class HeroTest extends GameHarness {
 		assertTrue(blay.isDead());
 		assertFalse(level.getEntities().contains(blay, true));
 		assertSame(hero(1), player());
-		assertNotNull(player().getControl(net.blay09.ld29.entity.control.PlayerControl.class, true));
+		assertNotNull(player().getControl(PlayerControl.class, true));
 	}
 
 	@Test

@@ -70,8 +70,7 @@ public class WeaponTest extends GameHarness {
 		aimAt(enemy, 0f);
 		click(1);
 		assertEquals(75f, enemy.getHealth(), 0f);
-		OrderAttack order = (OrderAttack) enemy.getControl(EnemyControl.class, true).getOrder();
-		assertTrue(order != null);
+		assertTrue(enemy.getControl(EnemyControl.class, true).getOrder() instanceof OrderAttack);
 		frames(30);
 		assertTrue("the enemy's machine gun hits back", konrad.getHealth() < 400f);
 		for(int i = 0; i < 3; i++) {
