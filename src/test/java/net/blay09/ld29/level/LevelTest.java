@@ -39,14 +39,16 @@ public class LevelTest extends GameHarness {
 	}
 
 	@Test
-	public void shippedMapsLoadTheirEntities() throws Exception {
+	public void shippedMapsLoadEveryEntityType() throws Exception {
 		Level entrance = enter("entrance");
 		run(() -> {
-			assertTrue(types(entrance).containsAll(Arrays.asList("EntityEnemy", "EntityExit", "EntityPlayer")));
+			for(String type : new String[] {"EntityPlayer", "EntityEnemy", "EntitySnowball", "EntityPickup", "EntityBoulder", "EntityLever", "EntityForceField", "EntityDamageTurret", "EntityTeleportTurret", "EntityHint", "EntitySpikes", "EntityExit"})
+				assertTrue(type, types(entrance).contains(type));
 			assertNotNull(entrance.getEnemies().first().getControl(PistolControl.class, true));
 		});
 		Level worldmap = enter("wormsweave");
 		run(() -> {
+			assertTrue(types(worldmap).containsAll(Arrays.asList("EntityWorm", "EntityWormhole")));
 			assertTrue(worldmap.isWorldmap());
 			assertEquals("entrance", worldmap.getWormholes().first().getTargetLevel());
 			assertEquals(1, worldmap.getWorms().size());
@@ -54,11 +56,9 @@ public class LevelTest extends GameHarness {
 	}
 
 	@Test
-	public void everyEntityTypeAndMapPropertyIsRead() throws Exception {
+	public void mapAndEnemyPropertiesAreRead() throws Exception {
 		Level level = enter("testobjects");
 		run(() -> {
-			for(String type : new String[] {"EntityWorm", "EntityEnemy", "EntityWormhole", "EntitySnowball", "EntityPickup", "EntityBoulder", "EntityLever", "EntityForceField", "EntityDamageTurret", "EntityTeleportTurret", "EntityHint", "EntitySpikes", "EntityExit"})
-				assertTrue(type, types(level).contains(type));
 			assertEquals(-50f, level.getWorld().getGravity().y, 0f);
 			assertEquals(new Vector2(280, 70), level.getSpawnPosition(0));
 			assertEquals(new Vector2(630, 140), level.getSpawnPosition(2));

@@ -19,7 +19,7 @@ public class CreditsTest extends GameHarness {
 		Level level = enter("testobjects");
 		run(() -> {
 			level.getEnemies().first().takeDamage(1000f, new Vector2());
-			player().getBody().setTransform(52.7f, 0.72f, 0f);
+			player().getBody().setTransform(17.8f, 0.72f, 0f);
 			player().getBody().setAwake(true);
 		});
 		frames(5);

@@ -60,7 +60,7 @@ public class WorldTest extends GameHarness {
 		run(() -> {
 			for(EntityEnemy enemy : entrance.getEnemies())
 				enemy.takeDamage(1000f, new Vector2());
-			player().getBody().setTransform(18.5f, 0.72f, 0f);
+			player().getBody().setTransform(36.7f, 2.12f, 0f);
 			player().getBody().setAwake(true);
 		});
 		frames(5);

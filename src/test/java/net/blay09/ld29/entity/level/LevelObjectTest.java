@@ -1,6 +1,5 @@
 package net.blay09.ld29.entity.level;
 
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Field;
@@ -25,6 +24,7 @@ import net.blay09.ld29.level.Level;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,36 +63,48 @@ public class LevelObjectTest extends GameHarness {
 		run(() -> WormGame.getInstance().getHUD().showHint(null, 0f));
 	}
 
+	/**
+	 * Enters the shipped entrance, where Blay is the hero under control, and orders the others to
+	 * wait.
+	 */
+	private static Level entrance() throws Exception {
+		Level level = enter("entrance");
+		run(() -> WormGame.getInstance().getPlayerManager().switchOrder(2));
+		return level;
+	}
+
 	@Test
 	public void aLeverTurnsItsForceFieldOffUntilItsTimerTurnsItOn() throws Exception {
-		enter("testobjects");
+		entrance();
 		AtomicInteger ticks = listen("timer");
 		AtomicInteger resets = listen("leverReset");
-		EntityLiving blay = hero(0);
-		// Konrad on the lever at x 28, Blay in the force field at x 30.1.
-		place(player(), 28f, 0.72f);
+		EntityLiving marius = hero(2);
+		// Blay on the lever at x 7.7, the Romanian in the force field at x 9.8.
+		place(player(), 7.75f, 3.52f);
 		frames(5);
-		place(blay, 30f, 0.72f);
+		place(marius, 9.8f, 3.52f);
 		frames(60);
-		assertEquals(400f, blay.getHealth(), 0f);
-		frames(150);
-		assertTrue(ticks.get() >= 2);
+		assertEquals(400f, marius.getHealth(), 0f);
+		// The lever's timer is 10 s.
+		for(int i = 0; i < 30 && resets.get() == 0; i++)
+			frames(30);
+		assertTrue(ticks.get() >= 8);
 		assertEquals(1, resets.get());
-		assertTrue(blay.isDead());
+		assertTrue(marius.isDead());
 	}
 
 	@Test
 	public void forceFieldsKillButKonradLivesThroughOnePass() throws Exception {
-		enter("testobjects");
-		EntityLiving konrad = player();
+		entrance();
+		EntityLiving konrad = hero(1);
 		EntityLiving marius = hero(2);
-		place(marius, 30f, 0.72f);
+		place(marius, 9.8f, 3.52f);
 		frames(2);
 		assertTrue(marius.isDead());
 		for(int pass = 0; pass < 2; pass++) {
-			place(konrad, 30f, 0.72f);
+			place(konrad, 9.8f, 3.52f);
 			frames(2);
-			place(konrad, 29.5f, 0.72f);
+			place(konrad, 9.2f, 3.52f);
 			frames(2);
 			assertEquals(pass == 1, konrad.isDead());
 		}
@@ -100,34 +112,35 @@ public class LevelObjectTest extends GameHarness {
 
 	@Test
 	public void turretsShootDamagingAndWarpingProjectiles() throws Exception {
-		enter("testobjects");
+		entrance();
 		AtomicInteger hits = listen("projectileDamageHit");
-		EntityLiving konrad = player();
-		EntityLiving blay = hero(0);
-		place(konrad, 33.5f, 0.72f);
-		place(blay, 37.5f, 0.72f);
-		frames(100);
+		EntityLiving konrad = hero(1);
+		// Konrad before the damage turret at x 19.6, Blay before the teleport turret at x 24.5;
+		// both fire every 2 s.
+		place(konrad, 18.5f, 2.82f);
+		place(player(), 23.5f, 2.12f);
+		frames(150);
 		assertTrue(hits.get() >= 1);
 		assertTrue(konrad.getHealth() <= 370f);
-		// The teleport turret's target is tile (20, 5), at 14, 3.5.
-		assertEquals(14f, blay.getBoxPosition().x, 1f);
+		// The teleport turret's target is tile (38, 8), at 26.6, 2.8.
+		assertEquals(26.6f, player().getBoxPosition().x, 0.2f);
 	}
 
 	@Test
 	public void spikesHurtAndBouldersCrushAndBreak() throws Exception {
-		Level level = enter("testobjects");
-		EntityLiving konrad = player();
-		place(konrad, 49.5f, 0.72f);
+		Level level = entrance();
+		EntityLiving blay = player();
+		place(blay, 11f, 3.52f);
 		frames(5);
-		assertEquals(360f, konrad.getHealth(), 0f);
-		EntityLiving blay = hero(0);
+		assertEquals(380f, blay.getHealth(), 0f);
+		EntityLiving konrad = hero(1);
 		EntityBoulder boulder = find(level, EntityBoulder.class);
 		run(() -> {
-			boulder.getBody().setTransform(blay.getBoxPosition().x - 0.12f, blay.getBoxPosition().y + 1f, 0f);
+			boulder.getBody().setTransform(konrad.getBoxPosition().x - 0.12f, konrad.getBoxPosition().y + 1f, 0f);
 			boulder.getBody().setLinearVelocity(0f, -5f);
 		});
 		frames(20);
-		assertEquals(350f, blay.getHealth(), 0f);
+		assertEquals(350f, konrad.getHealth(), 0f);
 		assertTrue(boulder.isDead());
 		EntitySnowball snowball = find(level, EntitySnowball.class);
 		run(() -> snowball.takeDamage(100f, new Vector2()));
@@ -135,35 +148,41 @@ public class LevelObjectTest extends GameHarness {
 		assertFalse(level.getEntities().contains(snowball, true));
 	}
 
-	@Test
-	public void hintZonesShowTheirHintOnceOrEveryTimeWhenForced() throws Exception {
-		enter("testobjects");
-		SaveState.sawHint[3] = false;
-		EntityLiving konrad = player();
+	/**
+	 * Puts the hero under control into a hint zone and out again, twice, and returns the hint shown
+	 * on each visit.
+	 */
+	private static String[] visitTwice(float x, float y) throws Exception {
 		String[] shown = new String[2];
 		for(int visit = 0; visit < 2; visit++) {
 			clearHint();
-			place(konrad, 44.9f, 0.72f);
+			place(player(), x, y);
 			frames(3);
-			shown[0] = (String) hud("hintMessage");
-			clearHint();
-			place(konrad, 47f, 0.72f);
+			shown[visit] = (String) hud("hintMessage");
+			place(player(), x + 1.5f, y);
 			frames(3);
-			shown[1] = (String) hud("hintMessage");
-			place(konrad, 42f, 0.72f);
-			frames(3);
-			assertEquals(visit == 0 ? Hints.hints[3] : null, shown[0]);
-			assertEquals(Hints.hints[7], shown[1]);
 		}
+		return shown;
+	}
+
+	@Test
+	public void hintZonesShowTheirHintOnceOrEveryTimeWhenForced() throws Exception {
+		SaveState.sawHint[Hints.HINT_FORCEFIELD] = false;
+		enter("entrance");
+		assertArrayEquals(new String[] {Hints.hints[Hints.HINT_FORCEFIELD], null}, visitTwice(4f, 3.52f));
+		// The test map's forced zone at x 8.4.
+		enter("testobjects");
+		assertArrayEquals(new String[] {Hints.hints[Hints.HINT_RESET], Hints.hints[Hints.HINT_RESET]}, visitTwice(8.5f, 0.72f));
 	}
 
 	@Test
 	public void theSilencerPickupSilencesKonradFromTheNextLevelOn() throws Exception {
 		SaveState.gotSilencer = false;
-		Level level = enter("testobjects");
+		Level level = enter("entrance");
 		EntityPickup pickup = find(level, EntityPickup.class);
-		place(player(), 22.6f, 0.72f);
-		hold(Keys.D, 20);
+		// The silencer hangs at x 28.9, 0.9 above the floor, where a hero jumping for it meets it.
+		place(player(), 28.55f, 2.5f);
+		frames(5);
 		assertTrue(pickup.isDead());
 		assertTrue(SaveState.gotSilencer);
 		AtomicInteger silenced = listen("silencer");
@@ -174,18 +193,18 @@ public class LevelObjectTest extends GameHarness {
 
 	@Test
 	public void enemiesSweepTheirSightAttackWhomTheySeeAndSmallTalkDistractsThem() throws Exception {
-		Level level = enter("testobjects");
+		Level level = entrance();
 		EntityEnemy guard = level.getEnemies().first();
 		float angle = guard.getViewAngle();
 		frames(20);
 		assertTrue(guard.getViewAngle() != angle);
-		// Konrad right beside the guard is seen within one sweep.
-		place(player(), guard.getBoxPosition().x + 1f, 0.72f);
+		// Blay right beside the guard is seen within one sweep.
+		place(player(), guard.getBoxPosition().x + 1f, 2.12f);
 		EnemyControl control = guard.getControl(EnemyControl.class, true);
 		for(int i = 0; i < 20 && !(control.getOrder() instanceof OrderAttack); i++)
 			frames(30);
 		assertTrue(control.getOrder() instanceof OrderAttack);
-		place(hero(2), guard.getBoxPosition().x - 2f, 0.72f);
+		place(hero(2), guard.getBoxPosition().x - 1f, 2.12f);
 		frames(2);
 		run(() -> hero(2).getControl(AbilitySmallTalk.class, true).performAbility());
 		assertTrue(control.getOrder() instanceof OrderSmallTalk);
@@ -193,9 +212,9 @@ public class LevelObjectTest extends GameHarness {
 
 	@Test
 	public void anExitWithEnemiesAliveCallsTheHeroesCowards() throws Exception {
-		enter("testobjects");
+		enter("entrance");
 		clearHint();
-		place(player(), 52.7f, 0.72f);
+		place(player(), 36.7f, 2.12f);
 		frames(3);
 		assertTrue(((String) hud("hintMessage")).contains("coward"));
 		assertNull(WormGame.getInstance().getCurrentScreen());
