@@ -28,11 +28,11 @@ public class SaveState {
 
 	/**
 	 * Reads fields in exactly the order save writes them. A missing or short file throws an
-	 * IOException that is only printed, so any field not yet read keeps its previous value.
+	 * IOException that is only printed, so any field not yet read keeps its previous value. The
+	 * file is closed either way.
 	 */
 	public static void load(File file) {
-		try {
-			DataInputStream in = new DataInputStream(new FileInputStream(file));
+		try(DataInputStream in = new DataInputStream(new FileInputStream(file))) {
 			sawIntro = in.readBoolean();
 			for(int i = 0; i < wormholeOpen.length; i++) {
 				wormholeOpen[i] = in.readBoolean();
@@ -43,7 +43,6 @@ public class SaveState {
 			gotSilencer = in.readBoolean();
 			mapsUnlocked = in.readBoolean();
 			yellowTrout = in.readBoolean();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -54,8 +53,7 @@ public class SaveState {
 	 * change to order or count here needs the same change in load.
 	 */
 	public static void save(File file) {
-		try {
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+		try(DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
 			out.writeBoolean(sawIntro);
 			for(int i = 0; i < wormholeOpen.length; i++) {
 				out.writeBoolean(wormholeOpen[i]);
@@ -66,7 +64,6 @@ public class SaveState {
 			out.writeBoolean(gotSilencer);
 			out.writeBoolean(mapsUnlocked);
 			out.writeBoolean(yellowTrout);
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

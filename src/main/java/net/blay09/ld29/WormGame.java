@@ -159,12 +159,17 @@ public class WormGame extends ApplicationAdapter {
 			}
 			resetTimer += delta;
 			if(resetTimer >= RESET_TIME) {
-				// Avoids stacking a new transition while one is already showing.
-				if(!(currentScreen instanceof ExitTransitionScreen)) {
+				// Avoids stacking a new transition while one is already showing. The intro has no
+				// level to restart.
+				if(level != null && !(currentScreen instanceof ExitTransitionScreen)) {
 					setCurrentScreen(new ExitTransitionScreen(level.getName()));
 				}
 				resetTimer = 0;
 			}
+		} else {
+			// Letting go of R starts the hold over.
+			resetTimer = 0;
+			resetSoundTimer = 0;
 		}
 		catchMouse();
 		// A pausing screen freezes players, camera, level and HUD, but the screen itself still
@@ -194,11 +199,11 @@ public class WormGame extends ApplicationAdapter {
 			level.renderEntities(spriteBatch);
 			level.renderEffects(spriteBatch);
 			spriteBatch.end();
-			level.applyLighting(boxCamera);
 			// Keeps the Box2D camera in step with the world camera, scaled by the same 0.01
-			// factor.
+			// factor, before the lights are drawn with it.
 			boxCamera.position.set(camera.position.x * 0.01f, camera.position.y * 0.01f, 0f);
 			boxCamera.update();
+			level.applyLighting(boxCamera);
 			if(debugRendering) {
 				debugRenderer.render(level.getWorld(), boxCamera.combined);
 			}

@@ -135,6 +135,16 @@ public class InputTest extends GameHarness {
 	@Test
 	public void holdingRForFiveSecondsRestartsTheLevelWithRisingBeeps() throws Exception {
 		Level level = enter("testarena");
+		// Short taps that add up to more than five seconds restart nothing.
+		run(() -> {
+			for(int i = 0; i < 6; i++) {
+				keys.add(Keys.R);
+				game.update(1f);
+				keys.clear();
+				game.update(0.01f);
+			}
+			assertNull(game.getCurrentScreen());
+		});
 		AtomicInteger beeps = listen("reset");
 		run(() -> {
 			keys.add(Keys.R);

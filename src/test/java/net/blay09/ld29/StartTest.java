@@ -1,5 +1,7 @@
 package net.blay09.ld29;
 
+import com.badlogic.gdx.Input.Keys;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +29,14 @@ public class StartTest extends GameHarness {
 	@Test
 	public void firstStartPlaysTheIntroThenSavesItAndZoomsIntoTheWorldMap() throws Exception {
 		WormGame game = launch(false);
-		run(() -> assertTrue(game.getCurrentScreen() instanceof IntroScreen));
+		// Holding R through the intro, with no level loaded yet, restarts nothing.
+		run(() -> {
+			keys.add(Keys.R);
+			for(int i = 0; i < 5; i++)
+				game.update(1.01f);
+			keys.clear();
+			assertTrue(game.getCurrentScreen() instanceof IntroScreen);
+		});
 		// Runs the intro's 19 frames and its last fade at once.
 		run(() -> {
 			for(int i = 0; i < 25; i++)

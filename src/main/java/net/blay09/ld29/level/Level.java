@@ -576,7 +576,14 @@ public class Level implements ContactListener {
 		// Levels without a Music property never create a music instance
 		if (music != null) {
 			music.stop();
+			music.dispose();
 		}
+		// A level is never entered again, since switchLevel builds a new one, so everything it
+		// made is freed here.
+		rayHandler.dispose();
+		world.dispose();
+		map.dispose();
+		((OrthogonalTiledMapRenderer) tileMapRenderer).dispose();
 	}
 
 	public boolean isWorldmap() {

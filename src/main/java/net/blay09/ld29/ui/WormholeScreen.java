@@ -74,6 +74,7 @@ public class WormholeScreen implements IScreen {
         pixels.rewind();
         texture = new Texture(w, h, Pixmap.Format.RGBA8888);
         texture.draw(pixmap, 0, 0);
+        pixmap.dispose();
 
         shader = new ShaderProgram(Gdx.files.internal("shaders/ascii.vert"), Gdx.files.internal("shaders/ascii.frag"));
         System.out.println("Shader compiled: " + shader.isCompiled());
@@ -88,6 +89,9 @@ public class WormholeScreen implements IScreen {
         // Puts back the zoom that update drives down, even if the screen is left partway through.
         WormGame.getInstance().getCamera().zoom = 1f;
         WormGame.getInstance().getCamera().update();
+        // The snapshot and the shader are made again at the next activation.
+        texture.dispose();
+        shader.dispose();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.blay09.ld29.ui;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Field;
@@ -40,12 +41,18 @@ public class WorldTest extends GameHarness {
 		Level worldmap = enter("wormsweave");
 		EntityWormhole wormhole = worldmap.getWormholes().first();
 		assertTrue(wormhole.isActive());
-		run(() -> {
-			player().getBody().setTransform(wormhole.getBoxPosition().x - 0.2f, 0.72f, 0f);
-			player().getBody().setAwake(true);
-		});
-		frames(5);
-		assertTrue(game.getCurrentScreen() instanceof WormholeScreen);
+		String shaders = ShaderProgram.getManagedStatus();
+		// Stepping out closes the screen and frees its shader; stepping in again makes it anew.
+		for(float x : new float[] {-0.2f, -3f, -0.2f}) {
+			run(() -> {
+				player().getBody().setTransform(wormhole.getBoxPosition().x + x, 0.72f, 0f);
+				player().getBody().setAwake(true);
+			});
+			frames(5);
+			assertEquals(x > -1f, game.getCurrentScreen() instanceof WormholeScreen);
+			if(x < -1f)
+				assertEquals(shaders, ShaderProgram.getManagedStatus());
+		}
 		hold(Keys.ENTER, 5);
 		frames(150);
 		assertEquals("entrance", player().getLevel().getName());

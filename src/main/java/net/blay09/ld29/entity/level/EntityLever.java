@@ -83,8 +83,10 @@ public class EntityLever extends Entity {
     		timer += delta;
     		timerTickSound += delta;
     		if(timer >= resetTime) {
-    			// Zeroing gives each activation the full resetTime.
+    			// Zeroing gives each activation the full resetTime and its first tick after a full
+    			// interval.
     			timer = 0f;
+    			timerTickSound = 0f;
     			leverState = false;
     			sprite.setRegion(textureOff);
     			EntityForceField forceField = level.getForceField(leverTarget);

@@ -42,6 +42,9 @@ public class EntityPickup extends Entity {
 	@Override
 	protected Fixture initFixture(Body body, FixtureDef fixtureDef) {
 		CircleShape shape = new CircleShape();
+		// The circle covers the sprite, which is drawn up and right from the body's position.
+		shape.setRadius(sprite.getWidth() / 2f * 0.01f);
+		shape.setPosition(new Vector2(sprite.getWidth() / 2f * 0.01f, sprite.getHeight() / 2f * 0.01f));
 		fixtureDef.shape = shape;
 		Fixture fixture = body.createFixture(fixtureDef);
 		// The shape can be disposed right after createFixture because Box2D copies the shape into

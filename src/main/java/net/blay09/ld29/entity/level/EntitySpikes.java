@@ -61,8 +61,8 @@ public class EntitySpikes extends Entity {
 	@Override
 	public void collideWithEntity(Entity entity, Fixture thisFixture, WorldManifold manifold, boolean started) {
 		super.collideWithEntity(entity, thisFixture, manifold, started);
-		// started is not checked, so damage is applied when contact begins and again when it ends.
-		if(entity instanceof IDamageable) {
+		// Damage is applied only when contact begins, not again when it ends.
+		if(started && entity instanceof IDamageable) {
 			((IDamageable) entity).takeDamage(damage, new Vector2(0f, 0f));
 			if(((IDamageable) entity).getHealth() <= 0) {
 				ParticleEffect particleEffect = new ParticleEffect("death");

@@ -180,8 +180,9 @@ public class LevelObjectTest extends GameHarness {
 		SaveState.gotSilencer = false;
 		Level level = enter("entrance");
 		EntityPickup pickup = find(level, EntityPickup.class);
-		// The silencer hangs at x 28.9, 0.9 above the floor, where a hero jumping for it meets it.
-		place(player(), 28.55f, 2.5f);
+		// The silencer's sprite hangs from x 28.9 to 29.14, 0.9 above the floor. A hero jumping
+		// for its right half meets it.
+		place(player(), 29f, 2.5f);
 		frames(5);
 		assertTrue(pickup.isDead());
 		assertTrue(SaveState.gotSilencer);
