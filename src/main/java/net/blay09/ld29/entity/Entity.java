@@ -48,7 +48,7 @@ public abstract class Entity {
 	private final Array<Light> lights = new Array<Light>();
 	
 	/**
-	 * The own fixture that last touched a level surface with a purely horizontal normal, or null.
+	 * The level fixture last touched with a purely horizontal normal, or null.
 	 */
 	protected Fixture touchingWall;
 	protected float airTime;
@@ -191,7 +191,7 @@ public abstract class Entity {
 		for(int i=controls.size-1; i>=0; i--)
 			removeControl(controls.get(i));
 		// Sends end-of-contact to everything touching. The null manifold is fine because the
-		// initialize=false path never reads it.
+		// begin=false path never reads it.
 		for(int i=0; i<collidingEntities.size; i++)
 			collidingEntities.get(i).collideWithEntity(this, fixture, null, false);
 	}
@@ -247,36 +247,36 @@ public abstract class Entity {
 	 * Collision
 	 */
 	
-	public void collideWithEntity(Entity entity, Fixture self, WorldManifold worldManifold, boolean initialize) {
-		if(initialize)
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		if(begin)
 			collidingEntities.add(entity);
 		else collidingEntities.removeValue(entity, true);
 		if(entity.considerAsGround())
-			checkIsOnGround(self, worldManifold, initialize);
+			checkIsOnGround(otherFixture, worldManifold, begin);
 	}
 
-	public void collideWithLevel(Fixture self, WorldManifold worldManifold, boolean initialize) {
-		checkIsOnGround(self, worldManifold, initialize);
-		if(initialize) {
+	public void collideWithLevel(Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		checkIsOnGround(otherFixture, worldManifold, begin);
+		if(begin) {
 			// Only an exactly horizontal normal counts as a wall.
 			if(worldManifold.getNormal().y == 0)
-				touchingWall = self;
+				touchingWall = otherFixture;
 		} else {
-			if(self == touchingWall)
+			if(otherFixture == touchingWall)
 				touchingWall = null;
 		}
 	}
 
-	public void checkIsOnGround(Fixture self, WorldManifold worldManifold, boolean initialize) {
-		if(initialize) {
+	public void checkIsOnGround(Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		if(begin) {
 			// Any contact normal with a vertical component counts as ground, whatever its sign.
 			if(worldManifold.getNormal().y != 0) {
 				// backOnGround fires only on the change from no ground contacts to one.
 				if(groundFixtures.size == 0)
 					backOnGround();
-				groundFixtures.add(self);
+				groundFixtures.add(otherFixture);
 			}
-		} else groundFixtures.removeValue(self, true);
+		} else groundFixtures.removeValue(otherFixture, true);
 	}
 
 	/**

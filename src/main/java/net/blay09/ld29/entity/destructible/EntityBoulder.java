@@ -57,10 +57,10 @@ public class EntityBoulder extends EntityDestructible {
 	}
 
 	@Override
-	public void collideWithEntity(Entity entity, Fixture contact, WorldManifold worldManifold, boolean solid) {
-		// Only solid contacts at a speed strictly above 1 count. Non-damageable entities leave the
-		// boulder intact.
-		if (solid) {
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		// Only contacts that begin at a speed strictly above 1 count. Non-damageable entities leave
+		// the boulder intact.
+		if (begin) {
 			float velLen = body.getLinearVelocity().len();
 			if (velLen > MIN_DAMAGE_VELOCITY) {
 				// Deals a fixed 50 with a zero knock, so the target is not pushed. Another boulder

@@ -81,8 +81,8 @@ public class EntityExit extends Entity {
     }
 
     @Override
-    public void collideWithEntity(Entity entity, Fixture contact, WorldManifold worldManifold, boolean solid) {
-        super.collideWithEntity(entity, contact, worldManifold, solid);
+    public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+        super.collideWithEntity(entity, otherFixture, worldManifold, begin);
         if(entity instanceof EntityPlayer) {
         	boolean guardsDead = true;
         	// An empty enemy list counts as all dead.

@@ -24,7 +24,7 @@ import net.blay09.ld29.entity.control.weapon.IDamageable;
 import net.blay09.ld29.level.Level;
 
 /**
- * Static sensor barrier that damages solid entities only while active. EntityLever switches it
+ * Static sensor barrier that damages entities only while active. EntityLever switches it
  * through setActive().
  */
 public class EntityForceField extends Entity {
@@ -101,11 +101,11 @@ public class EntityForceField extends Entity {
     }
 
     @Override
-    public void collideWithEntity(Entity entity, Fixture contact, WorldManifold worldManifold, boolean solid) {
-        super.collideWithEntity(entity, contact, worldManifold, solid);
+    public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+        super.collideWithEntity(entity, otherFixture, worldManifold, begin);
         // Inactive fields ignore contacts. Entities already inside are hit again by
         // setActive(true).
-        if(solid && active) {
+        if(begin && active) {
         	forceFieldHit(entity);
         }
     }

@@ -76,8 +76,8 @@ public class EntityHint extends Entity {
 	}
 
 	@Override
-	public void collideWithEntity(Entity entity, Fixture contact, WorldManifold worldManifold, boolean solid) {
-		super.collideWithEntity(entity, contact, worldManifold, solid);
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithEntity(entity, otherFixture, worldManifold, begin);
 		if(entity instanceof EntityPlayer) {
 			// Only a player that has a PlayerControl gets the hint. The HUD call repeats on every
 			// contact.

@@ -103,7 +103,7 @@ public class EntityLever extends Entity {
     }
     
     @Override
-    public void collideWithEntity(Entity entity, Fixture contact, WorldManifold worldManifold, boolean solid) {
+    public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
     	if(entity instanceof EntityPlayer) {
     		// Contacts while on are ignored. Only the timer turns it off.
     		if(!leverState) {

@@ -58,9 +58,9 @@ public class EntityPickup extends Entity {
 	 * has it from his next spawn on.
 	 */
 	@Override
-	public void collideWithEntity(Entity entity, Fixture self, WorldManifold worldManifold, boolean initialize) {
-		super.collideWithEntity(entity, self, worldManifold, initialize);
-		if(initialize && entity instanceof EntityPlayer && entity.getControl(PlayerControl.class, true) != null) {
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithEntity(entity, otherFixture, worldManifold, begin);
+		if(begin && entity instanceof EntityPlayer && entity.getControl(PlayerControl.class, true) != null) {
 			if("silencer".equals(name)) {
 				SaveState.gotSilencer = true;
 				SaveState.save(new File("wormsweave.save"));

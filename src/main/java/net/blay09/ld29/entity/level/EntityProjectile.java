@@ -80,19 +80,19 @@ public abstract class EntityProjectile extends Entity {
 	}
 
 	@Override
-	public void collideWithLevel(Fixture thisFixture, WorldManifold manifold, boolean started) {
-		super.collideWithLevel(thisFixture, manifold, started);
-		if (started) {
+	public void collideWithLevel(Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithLevel(otherFixture, worldManifold, begin);
+		if (begin) {
 			markDead();
 		}
 	}
 
 	@Override
-	public void collideWithEntity(Entity entity, Fixture thisFixture, WorldManifold manifold, boolean started) {
-		super.collideWithEntity(entity, thisFixture, manifold, started);
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithEntity(entity, otherFixture, worldManifold, begin);
 		// hitEntity must run before markDead so subclasses see the hit while the projectile is
 		// still alive.
-		if(started) {
+		if(begin) {
 			hitEntity(entity);
 			markDead();
 		}

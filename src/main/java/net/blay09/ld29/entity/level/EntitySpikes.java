@@ -59,10 +59,10 @@ public class EntitySpikes extends Entity {
 	}
 
 	@Override
-	public void collideWithEntity(Entity entity, Fixture thisFixture, WorldManifold manifold, boolean started) {
-		super.collideWithEntity(entity, thisFixture, manifold, started);
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithEntity(entity, otherFixture, worldManifold, begin);
 		// Damage is applied only when contact begins, not again when it ends.
-		if(started && entity instanceof IDamageable) {
+		if(begin && entity instanceof IDamageable) {
 			((IDamageable) entity).takeDamage(damage, new Vector2(0f, 0f));
 			if(((IDamageable) entity).getHealth() <= 0) {
 				ParticleEffect particleEffect = new ParticleEffect("death");

@@ -128,11 +128,11 @@ public class EntityWormhole extends Entity {
 	}
 
 	@Override
-	public void collideWithEntity(Entity entity, Fixture thisFixture, WorldManifold manifold, boolean started) {
-		super.collideWithEntity(entity, thisFixture, manifold, started);
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithEntity(entity, otherFixture, worldManifold, begin);
 		// Only a player with a PlayerControl reacts, and only while the wormhole is active.
 		if(entity instanceof EntityPlayer && entity.getControl(PlayerControl.class, true) != null && active) {
-			if(started) {
+			if(begin) {
 				// The screen opens only if no other screen is showing.
 				if(WormGame.getInstance().getCurrentScreen() == null) {
 					WormGame.getInstance().setCurrentScreen(new WormholeScreen(this));

@@ -131,9 +131,9 @@ public class EntityLiving extends Entity implements IDamageable {
 	}
 
 	@Override
-	public void collideWithLevel(Fixture self, WorldManifold worldManifold, boolean initialize) {
-		super.collideWithLevel(self, worldManifold, initialize);
-		if(initialize && worldManifold.getNormal().y == 0)
+	public void collideWithLevel(Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithLevel(otherFixture, worldManifold, begin);
+		if(begin && worldManifold.getNormal().y == 0)
 			wallSide = Math.signum(worldManifold.getPoints()[0].x - body.getWorldCenter().x);
 	}
 

@@ -36,9 +36,9 @@ public class EntityWorm extends EntityLiving {
 	}
 
 	@Override
-	public void collideWithEntity(Entity entity, Fixture self, WorldManifold worldManifold, boolean initialize) {
-		super.collideWithEntity(entity, self, worldManifold, initialize);
-		if(initialize && hasQuest && entity instanceof EntityPlayer && entity.getControl(PlayerControl.class, true) != null) {
+	public void collideWithEntity(Entity entity, Fixture otherFixture, WorldManifold worldManifold, boolean begin) {
+		super.collideWithEntity(entity, otherFixture, worldManifold, begin);
+		if(begin && hasQuest && entity instanceof EntityPlayer && entity.getControl(PlayerControl.class, true) != null) {
 			hasQuest = false;
 			SaveState.mapsUnlocked = true;
 			SaveState.save(new File("wormsweave.save"));
