@@ -36,8 +36,8 @@ public class CameraController {
 			// 800-wide viewport, camX stays between 400 and mapWidth*70-400.
 			camX = Math.max(camX, camera.viewportWidth / 2);
 			camY = Math.max(camY, camera.viewportHeight / 2);
-			camX = Math.min(camX, level.getMapWidth() * 70 - camera.viewportWidth / 2);
-			camY = Math.min(camY, level.getMapHeight() * 70 - camera.viewportHeight / 2);
+			camX = Math.min(camX, level.getMapWidth() * Level.TILE_SIZE - camera.viewportWidth / 2);
+			camY = Math.min(camY, level.getMapHeight() * Level.TILE_SIZE - camera.viewportHeight / 2);
 			camera.position.set(camX, camY, 0f);
 			camera.update();
 		}

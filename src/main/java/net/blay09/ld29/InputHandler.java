@@ -125,9 +125,9 @@ public class InputHandler implements InputProcessor {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		if(manager.getCurrentPlayer() == null)
 			return false;
-		// Button 1 is the right mouse button. For the player named "blay" it triggers the passive
-		// ability; for others, the active one.
-		if(button == 1) {
+		// For the player named "blay" the right button triggers the passive ability; for others,
+		// the active one.
+		if(button == Buttons.RIGHT) {
 			AbilityControl control = null;
 			if(manager.getCurrentPlayer().getName().equals("blay")) {
 				control = manager.getCurrentPlayer().getControl(PassiveAbilityControl.class, false);

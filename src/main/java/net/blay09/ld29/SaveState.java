@@ -14,7 +14,7 @@ public class SaveState {
 	public static boolean sawIntro;
 	public static boolean[] wormholeOpen = new boolean[WORMHOLE_COUNT];
 	public static boolean[] wormholeCompleted = new boolean[WORMHOLE_COUNT];
-	public static boolean[] sawHint = new boolean[WORMHOLE_COUNT];
+	public static boolean[] sawHint = new boolean[Hints.HINT_COUNT];
 
 	public static boolean gotSilencer;
 	public static boolean mapsUnlocked;

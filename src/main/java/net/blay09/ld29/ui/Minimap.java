@@ -48,11 +48,11 @@ public class Minimap {
         spriteBatch.draw(minimap, minimapX, minimapY);
 
         // Render icons
-        float scaleX = minimap.getWidth() / (level.getMapWidth() * 70f);
+        float scaleX = minimap.getWidth() / (float) (level.getMapWidth() * Level.TILE_SIZE);
         // Like scaleX, this turns world coordinates into minimap pixels. For example, a 140 px
         // wide minimap over a map width of 20 gives 140 / (20 * 70) = 0.1, so world x 700 lands 70
         // px from the minimap's left edge.
-        float scaleY = minimap.getHeight() / (level.getMapHeight() * 70f);
+        float scaleY = minimap.getHeight() / (float) (level.getMapHeight() * Level.TILE_SIZE);
 
         // Draw order sets the layering: wormholes, then quest markers, then player icons on top.
         renderWormholeIcons(spriteBatch, level, minimapX, minimapY, scaleX, scaleY);

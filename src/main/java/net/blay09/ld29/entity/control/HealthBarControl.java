@@ -67,7 +67,7 @@ public class HealthBarControl implements IControl {
 		float maxHealth = healthEntity.getMaxHealth();
 		float healthPerc = health / maxHealth;
 		// Minus half of BAR_WIDTH centers the bar on the entity.
-		float x = entity.getWorldPosition().x + entity.getWorldCenter().x - 40f;
+		float x = entity.getWorldPosition().x + entity.getWorldCenter().x - BAR_WIDTH / 2f;
 		float y = entity.getWorldPosition().y;
 		// ten hearts, each full, half or empty
 		for(int i=1;i<=10;i++) {

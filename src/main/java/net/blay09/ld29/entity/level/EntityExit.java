@@ -100,14 +100,14 @@ public class EntityExit extends Entity {
         	// each time. levelId stays 0 unless setLevelId() is called.
         	SaveState.wormholeCompleted[levelId] = true;
         	// Id 9 opens nothing further.
-        	if(levelId + 1 < 10) {
+        	if(levelId + 1 < SaveState.WORMHOLE_COUNT) {
         		SaveState.wormholeOpen[levelId + 1] = true;
         	}
         	SaveState.save(new File("wormsweave.save"));
         	// Keeps repeated contacts from replacing a transition already shown. The last exit rolls
         	// the credits instead of going back.
         	if(!(WormGame.getInstance().getCurrentScreen() instanceof ExitTransitionScreen || WormGame.getInstance().getCurrentScreen() instanceof CreditsScreen)) {
-        		WormGame.getInstance().setCurrentScreen(levelId + 1 < 10 ? new ExitTransitionScreen("wormsweave") : new CreditsScreen());
+        		WormGame.getInstance().setCurrentScreen(levelId + 1 < SaveState.WORMHOLE_COUNT ? new ExitTransitionScreen("wormsweave") : new CreditsScreen());
         	}
         }
     }

@@ -64,7 +64,7 @@ public class EntityWormhole extends Entity {
 	@Override
 	protected Fixture initFixture(Body body, FixtureDef fixtureDef) {
 		CircleShape circle = new CircleShape();
-        circle.setRadius(2.56f);
+        circle.setRadius(RADIUS * 0.01f);
         fixtureDef.isSensor = true;
         fixtureDef.shape = circle;
         Fixture fixture = body.createFixture(fixtureDef);
