@@ -127,16 +127,15 @@ public abstract class Entity {
 	 * exact=true matches the concrete class only; false also matches subclasses and implementors.
 	 * Returns the first match in insertion order, or null if none.
 	 */
-	@SuppressWarnings("unchecked")
 	public <T extends IControl> T getControl(Class<T> clazz, boolean exact) {
 		for(int i=0; i<controls.size; i++) {
 			if(exact) {
 				if(controls.get(i).getClass() == clazz) {
-					return (T)clazz.cast(controls.get(i));
+					return clazz.cast(controls.get(i));
 				}
 			} else {
 				if(clazz.isAssignableFrom(controls.get(i).getClass()))
-					return (T)clazz.cast(controls.get(i));
+					return clazz.cast(controls.get(i));
 			}
 		}
 		return null;

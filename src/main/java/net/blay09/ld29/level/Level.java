@@ -201,7 +201,7 @@ public class Level implements ContactListener {
 					worms.put(entity.getName(), (EntityWorm) entity);
 				} else if(type.equals("Enemy")) {
 					entity = new EntityEnemy(this, new Vector2(ellipse.x + ellipse.width / 2, ellipse.y + ellipse.height / 2), object.getName());
-					((EntityEnemy) entity).setMaxHealth(Float.parseFloat(properties.get("MaxHealth", "100", String.class)));
+					entity.setMaxHealth(Float.parseFloat(properties.get("MaxHealth", "100", String.class)));
 					entity.addControl(new EnemyControl());
 					entity.addControl(new SightControl());
 					entity.addControl(new FlashlightControl());

@@ -71,7 +71,7 @@ public class HealthBarControl implements IControl {
 		float y = entity.getWorldPosition().y;
 		// ten hearts, each full, half or empty
 		for(int i=1;i<=10;i++) {
-			float perc = (float)i/10f;
+			float perc = i/10f;
 			float percHalf = perc-0.05f;
 			spriteBatch.setColor(Color.WHITE);
 			if(healthPerc >= perc)

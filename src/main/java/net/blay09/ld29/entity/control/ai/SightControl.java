@@ -78,7 +78,7 @@ public class SightControl implements IControl {
                 end.set(boxView).scl(coneRange);
                 // (i - n/2) uses integer division. For 3 rays and 160 degrees the offsets are
                 // about -26.7, 0 and +26.7 degrees.
-                end.rotate(coneAngle * ((float) (i - coneIterations / 2) / (float) coneIterations / 2f));
+                end.rotate(coneAngle * ((float) (i - coneIterations / 2) / coneIterations / 2f));
                 end.add(start);
                 if (start.equals(end)) { // How does this happen?
                     continue;
