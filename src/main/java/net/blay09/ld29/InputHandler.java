@@ -35,10 +35,10 @@ public class InputHandler implements InputProcessor {
 		switch(keycode) {
 		case Keys.T:
 		case Keys.END:
-			ActiveAbilityControl control = manager.getCurrentPlayer().getControl(ActiveAbilityControl.class, false);
-			if(control != null) {
-				if(control.canPerform()) {
-					control.performAbility();
+			ActiveAbilityControl activeControl = manager.getCurrentPlayer().getControl(ActiveAbilityControl.class, false);
+			if(activeControl != null) {
+				if(activeControl.canPerform()) {
+					activeControl.performAbility();
 				} else {
 					Sounds.abilityFail.play();
 				}
@@ -49,10 +49,10 @@ public class InputHandler implements InputProcessor {
 			
 		case Keys.G:
 		case Keys.PAGE_DOWN:
-			PassiveAbilityControl control2 = manager.getCurrentPlayer().getControl(PassiveAbilityControl.class, false);
-			if(control2 != null) {
-				if(control2.canPerform()) {
-					control2.performAbility();
+			PassiveAbilityControl passiveControl = manager.getCurrentPlayer().getControl(PassiveAbilityControl.class, false);
+			if(passiveControl != null) {
+				if(passiveControl.canPerform()) {
+					passiveControl.performAbility();
 				} else {
 					Sounds.abilityFail.play();
 				}

@@ -281,15 +281,15 @@ public class Level implements ContactListener {
 					target.x = Float.parseFloat(properties.get("TargetX", "0", String.class)) * TILE_SIZE;
 					target.y = (mapHeight - Float.parseFloat(properties.get("TargetY", "0", String.class))) * TILE_SIZE;
 					((EntityTeleportTurret) entity).setTargetPosition(target);
-					Vector2 offset1 = new Vector2();
-					offset1.x = Float.parseFloat(properties.get("MinOffsetX", "0", String.class));
+					Vector2 minOffset = new Vector2();
+					minOffset.x = Float.parseFloat(properties.get("MinOffsetX", "0", String.class));
 					// Unlike the target, the offsets stay in tile units: y is flipped but never
 					// multiplied by TILE_SIZE. With mapHeight 20 and MinOffsetY 2 this gives 18.
-					offset1.y = mapHeight - Float.parseFloat(properties.get("MinOffsetY", "0", String.class));
-					Vector2 offset2 = new Vector2();
-					offset2.x = Float.parseFloat(properties.get("MaxOffsetX", "0", String.class));
-					offset2.y = mapHeight - Float.parseFloat(properties.get("MaxOffsetY", "0", String.class));
-					((EntityTeleportTurret) entity).setOffset(offset1, offset2);
+					minOffset.y = mapHeight - Float.parseFloat(properties.get("MinOffsetY", "0", String.class));
+					Vector2 maxOffset = new Vector2();
+					maxOffset.x = Float.parseFloat(properties.get("MaxOffsetX", "0", String.class));
+					maxOffset.y = mapHeight - Float.parseFloat(properties.get("MaxOffsetY", "0", String.class));
+					((EntityTeleportTurret) entity).setOffset(minOffset, maxOffset);
 				} else if(type.equals("Hint")) {
 					entity = new EntityHint(this, new Vector2(rectangle.x, rectangle.y), new Vector2(rectangle.width / 2f, rectangle.height / 2f), object.getName());
 					((EntityHint) entity).setHintId(Integer.parseInt(properties.get("HintID", "0", String.class)));
