@@ -15,7 +15,6 @@ import net.blay09.ld29.entity.Entity;
 import net.blay09.ld29.entity.control.PlayerControl;
 import net.blay09.ld29.entity.living.EntityPlayer;
 import net.blay09.ld29.level.Level;
-import net.blay09.ld29.ui.HUD;
 
 /**
  * Static sensor zone that shows a HUD hint by id when the player enters it.
@@ -82,8 +81,7 @@ public class EntityHint extends Entity {
 			// Only a player that has a PlayerControl gets the hint. The HUD call repeats on every
 			// contact.
 			if(entity.getControl(PlayerControl.class, true) != null) {
-				HUD hud = WormGame.getInstance().getHUD();
-				hud.showHint(hintId, duration, forced);
+				WormGame.getInstance().getHUD().showHint(hintId, duration, forced);
 			}
 		}
 	}
